@@ -1,6 +1,7 @@
 package com.talsanex.common;
 
 import com.ibatis.common.resources.Resources;
+import com.talsanex.busibase.common.bo.PublicBO;
 import com.talsanex.common.utils.DoExcel;
 
 import java.io.BufferedInputStream;
@@ -52,7 +53,7 @@ public class FileDownLoadServlet extends HttpServlet {
 						"号牌类型"};
 				String[] fields = {"hphm",
 						"hplxid"};
-				List list=new ArrayList();
+				List list=new PublicBO().getTableNickByTableAndWheresql("hmd", wheresql);
 				excel.writeExcel(list,"黑名单", titleNames,fields);
 			}
 			

@@ -1,5 +1,6 @@
 package com.talsanex.common;
 
+import com.talsanex.busibase.common.bo.PublicBO;
 import com.talsanex.common.utils.ImportExcelData;
 
 import java.io.BufferedInputStream;
@@ -147,7 +148,9 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
 						// object. A missing exceltype throws here and no reply is written.
 						if(strexceltype.equals("hmd")){
 							String strmessage="";
-							
+							for (Object row : tklist) {
+								new PublicBO().insertOrUpdateTable("hmd", (HashMap<String, Object>) row, "add", null);
+							}
 				          strmessage="导入成功";
 							map.put("message", strmessage);
 								
