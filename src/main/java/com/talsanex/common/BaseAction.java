@@ -90,7 +90,7 @@ public class BaseAction extends DispatchAction {
 			if(dorole!=null&&dorole.size()>0)
 			{
 				HashMap premap=(HashMap)dorole.get(0);
-				if(premap.get("simquery")!=null&&premap.get("simquery").equals("1"))
+				if(premap.get("simsearch")!=null&&premap.get("simsearch").equals("1"))
 				{
 					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px; " +
 					" name=querybutton type=button  onclick='loadListData();' value='true'>查询</BUTTON>&nbsp;"  ;		
