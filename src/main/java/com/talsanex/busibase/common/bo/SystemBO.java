@@ -218,7 +218,7 @@ public class SystemBO extends BaseBO{
 		try {			
 			String sql = "";
 
-				sql="select * from  cf_user  where loginname='"+sqlText(user_name)+"'  and loginpassword='"+sqlText(password)+"'  ";
+				sql="select * from  cf_user  where loginname='"+sqlText(user_name)+"'  and loginpassword='"+sqlText(DESUtil.encrypt(password))+"'  ";
 			
 			list = dataBaseService.executeQuery(sql);
 			if(list!=null&&list.size()>0){

@@ -40,6 +40,16 @@ public class SystemBOTest {
 	}
 
 	@Test
+	public void loginTakesTheChangedPassword() throws Exception {
+		db.execLongBatch(new String[] {"delete from cf_user",
+				"insert into cf_user (user_seq, loginname, role_num) values ('u1', 'zhang', 'r1')"});
+		bo.updatePassword("u1", "old");
+		bo.updatePassword("u1", "new");
+		assertEquals("r1", bo.login("zhang", "new").get("role_num"));
+		assertNull(bo.login("zhang", "old"));
+	}
+
+	@Test
 	public void rolePermissionsAreWrittenAndRead() throws Exception {
 		bo.doMenuForRole("r1", new String[] {"0101"});
 		PermissionVO vo = new PermissionVO();
