@@ -134,7 +134,7 @@ public class DoLog extends BaseBO {
 			sqlconfig.setTableName("common_DoLog");
 			HashMap keyFields = new HashMap();
 			sqlconfig.setKeyFields(keyFields);
-			String do_log_seq = getTableSeq("common_DoLog_SEQ");
+			String do_log_seq = getTableSeq("common_DoLog");
 			HashMap otherFields = new HashMap();
 			otherFields.put("do_log_seq", do_log_seq);
 			otherFields.put("user_seq", user_seq);
