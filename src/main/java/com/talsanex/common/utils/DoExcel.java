@@ -48,9 +48,9 @@ public class DoExcel {
 
 			for (int k = 1; k < rs.getRows(); k++) {
 				v = new HashMap<String, String>();
-				// skip rows whose preceding row has an empty first cell
-				if (rs.getCell(0, k - 1).getContents() == null
-						|| rs.getCell(0, k - 1).getContents().trim().length() == 0) {
+				// skip rows whose first cell is empty
+				if (rs.getCell(0, k).getContents() == null
+						|| rs.getCell(0, k).getContents().trim().length() == 0) {
 					continue;
 				}
 
@@ -130,9 +130,9 @@ public class DoExcel {
 
 			for (int k = 1; k < rs.getRows(); k++) {
 				v = new HashMap<String, String>();
-				// skip rows whose preceding row has an empty first cell
-				if (rs.getCell(0, k - 1).getContents() == null
-						|| rs.getCell(0, k - 1).getContents().trim().length() == 0) {
+				// skip rows whose first cell is empty
+				if (rs.getCell(0, k).getContents() == null
+						|| rs.getCell(0, k).getContents().trim().length() == 0) {
 					continue;
 				}
 
@@ -350,7 +350,7 @@ public class DoExcel {
 			String filename = ExcelName + ".xls";
 			String modelfilename = ExcelName + "模版.xls";
 		     setFileName(filename);
-		     pathString = exp_path + "\\" + filename;
+		     pathString = exp_path + File.separator + filename;
 		     
 		     
 		     InputStream is= null;
@@ -358,7 +358,7 @@ public class DoExcel {
 		     HSSFSheet sheet = null;
 		     
 		     try {
-					is = new FileInputStream(exceltemplatepath + "\\" + modelfilename);
+					is = new FileInputStream(exceltemplatepath + File.separator + modelfilename);
 					workbook = new HSSFWorkbook(is);
 					sheet = workbook.getSheetAt(0);
 		        }catch (Exception e) {
@@ -367,7 +367,7 @@ public class DoExcel {
 		     
 		         try {
 		        	 
-		        	FileOutputStream fos = new FileOutputStream(exp_path + "\\" + filename);//可以替换为sin.getOutputStream()
+		        	FileOutputStream fos = new FileOutputStream(exp_path + File.separator + filename);//可以替换为sin.getOutputStream()
 		        	HSSFRow row;
 			        HSSFCell cell;
 			        int rows = rownum -1;
