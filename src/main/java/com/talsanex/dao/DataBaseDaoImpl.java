@@ -37,9 +37,7 @@ public class DataBaseDaoImpl implements DataBaseDao {
 			Properties properties = Resources.getResourceAsProperties("config.properties");
 			return DriverManager.getConnection(properties.getProperty("jdbc.url"),
 					properties.getProperty("jdbc.username"), properties.getProperty("jdbc.password"));
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		} catch (IOException e) {
+		} catch (SQLException | IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -185,11 +183,8 @@ public class DataBaseDaoImpl implements DataBaseDao {
 	}
 
 	public void execLongBatch(String[] sql) throws Exception {
-		Connection c = open();
-		try {
+		try (Connection c = open()) {
 			execLongBatch(c, sql);
-		} finally {
-			c.close();
 		}
 	}
 
