@@ -73,6 +73,13 @@ create table if not exists cf_user_log (
   czlxid int,
   memo varchar(4000)
 );
+create table if not exists common_dic (
+  id int primary key,
+  name varchar(100),
+  parentid int,
+  flid int,
+  delflag int default 0
+);
 create table if not exists tb_m_province (
   province_id varchar(20) primary key,
   province_name varchar(100)

@@ -21,12 +21,11 @@ public class PublicBOTest {
 	@Before
 	public void data() throws Exception {
 		db.execLongBatch(new String[] {
-				"create table if not exists test_dic (id int, name varchar(50), parentid int, flid int, delflag int)",
-				"delete from test_dic", "delete from tb_m_province", "delete from tb_m_city", "delete from tb_m_area",
+				"delete from common_dic", "delete from tb_m_province", "delete from tb_m_city", "delete from tb_m_area",
 				"delete from cf_user", "delete from cf_department",
-				"insert into test_dic values (-1, 'warehouse', 0, 3, 0)",
-				"insert into test_dic values (-2, 'camera', -1, 4, 0)",
-				"insert into test_dic values (-3, 'gone', -1, 4, 1)",
+				"insert into common_dic values (-1, 'warehouse', 0, 3, 0)",
+				"insert into common_dic values (-2, 'camera', -1, 4, 0)",
+				"insert into common_dic values (-3, 'gone', -1, 4, 1)",
 				"insert into tb_m_province values ('370000', 'Shandong')",
 				"insert into tb_m_city values ('370100', 'Jinan', '370000')",
 				"insert into tb_m_area values ('370102', 'Lixia', '370100')",
@@ -37,13 +36,13 @@ public class PublicBOTest {
 	@Test
 	public void dictionariesSkipDeletedRows() {
 		assertEquals("camera,warehouse,", DoCommon.listToSplitStr(
-				bo.getDicInfor("test_dic", "id", "name", "name", "asc"), "text", ","));
+				bo.getDicInfor("common_dic", "id", "name", "name", "asc"), "text", ","));
 		assertEquals("-2,", DoCommon.listToSplitStr(
-				bo.getDicInforByWhere("test_dic", "id", "name", null, null, " and parentid=-1"), "value", ","));
-		assertEquals("camera,", DoCommon.listToSplitStr(bo.getDicInfor_sblx("test_dic", "id", "name"), "text", ","));
-		assertEquals("warehouse,", DoCommon.listToSplitStr(bo.getDicInfor_cklx("test_dic", "id", "name"), "text", ","));
-		assertEquals(2, bo.getDicInfor_cklxTree("test_dic", "id", "name").size());
-		assertEquals(1, bo.getDicInfor_Byparentid("test_dic", "id", "name", "-1").size());
+				bo.getDicInforByWhere("common_dic", "id", "name", null, null, " and parentid=-1"), "value", ","));
+		assertEquals("camera,", DoCommon.listToSplitStr(bo.getDicInfor_sblx("common_dic", "id", "name"), "text", ","));
+		assertEquals("warehouse,", DoCommon.listToSplitStr(bo.getDicInfor_cklx("common_dic", "id", "name"), "text", ","));
+		assertEquals(2, bo.getDicInfor_cklxTree("common_dic", "id", "name").size());
+		assertEquals(1, bo.getDicInfor_Byparentid("common_dic", "id", "name", "-1").size());
 		assertEquals("Shandong,", DoCommon.listToSplitStr(bo.getDicInfor_province("tb_m_province", "province_id", "province_name"), "text", ","));
 		assertEquals("Jinan,", DoCommon.listToSplitStr(bo.getDicInfor_city("tb_m_city", "city_id", "city_name", "370000"), "text", ","));
 		assertEquals("Lixia,", DoCommon.listToSplitStr(bo.getDicInfor_area("tb_m_area", "area_id", "area_name", "370100"), "text", ","));
@@ -60,22 +59,22 @@ public class PublicBOTest {
 	public void insertTakesNewKeyAndUpdateKeepsIt() throws Exception {
 		HashMap<String, Object> row = new HashMap<String, Object>();
 		row.put("name", "new");
-		int key = bo.insertOrUpdateTable("test_dic", row, "add", "id");
-		assertEquals(key + 1, bo.insertOrUpdateTable(db.getConnection(), "test_dic", new HashMap<String, Object>(row), "add", "id"));
-		assertEquals(2, bo.isExitFieldFromTable("test_dic", " where name='new'"));
+		int key = bo.insertOrUpdateTable("common_dic", row, "add", "id");
+		assertEquals(key + 1, bo.insertOrUpdateTable(db.getConnection(), "common_dic", new HashMap<String, Object>(row), "add", "id"));
+		assertEquals(2, bo.isExitFieldFromTable("common_dic", " where name='new'"));
 
 		row.put("id", String.valueOf(key));
 		row.put("name", "renamed");
-		assertEquals(key, bo.insertOrUpdateTable("test_dic", row, "update", "id"));
-		assertEquals("renamed", ((HashMap) bo.getTableNickByTableAndWheresql("test_dic", "where id=" + key).get(0)).get("name"));
-		assertTrue(bo.getInsertOrUpdateSqlByRequestMap("test_dic", row, "update", "id").endsWith("where  id='" + key + "'"));
+		assertEquals(key, bo.insertOrUpdateTable("common_dic", row, "update", "id"));
+		assertEquals("renamed", ((HashMap) bo.getTableNickByTableAndWheresql("common_dic", "where id=" + key).get(0)).get("name"));
+		assertTrue(bo.getInsertOrUpdateSqlByRequestMap("common_dic", row, "update", "id").endsWith("where  id='" + key + "'"));
 
-		bo.BoolKZ_UpdateRecField_String(db.getConnection(), "test_dic", "name", "'s'", "where id=" + key);
-		bo.BoolKZ_UpdateRecField_int(db.getConnection(), "test_dic", "flid", 7, "where id=" + key);
-		assertEquals(1, bo.isExitFieldFromTable("test_dic", " where name='s' and flid=7"));
-		bo.delRowByWhereFromTable("test_dic", "where id=" + key);
-		bo.delRowByWhereFromTable(db.getConnection(), "test_dic", "where id=" + (key + 1));
-		assertEquals(0, bo.isExitFieldFromTable("test_dic", " where id>=" + key));
+		bo.BoolKZ_UpdateRecField_String(db.getConnection(), "common_dic", "name", "'s'", "where id=" + key);
+		bo.BoolKZ_UpdateRecField_int(db.getConnection(), "common_dic", "flid", 7, "where id=" + key);
+		assertEquals(1, bo.isExitFieldFromTable("common_dic", " where name='s' and flid=7"));
+		bo.delRowByWhereFromTable("common_dic", "where id=" + key);
+		bo.delRowByWhereFromTable(db.getConnection(), "common_dic", "where id=" + (key + 1));
+		assertEquals(0, bo.isExitFieldFromTable("common_dic", " where id>=" + key));
 	}
 
 	@Test
