@@ -92,22 +92,22 @@ public class BaseAction extends DispatchAction {
 				HashMap premap=(HashMap)dorole.get(0);
 				if(premap.get("simsearch")!=null&&premap.get("simsearch").equals("1"))
 				{
-					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px; " +
+					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px;' " +
 					" name=querybutton type=button  onclick='loadListData();' value='true'>查询</BUTTON>&nbsp;"  ;		
 				}
 				if(premap.get("simprint")!=null&&premap.get("simprint").equals("1"))
 				{
-					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px; " +
+					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px;' " +
 					" name=printbutton type=button  onclick='printinfor();' value='true'>打印</BUTTON>&nbsp;"  ;		
 				}
 				if(premap.get("simexport")!=null&&premap.get("simexport").equals("1"))
 				{
-					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px; " +
+					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px;' " +
 					" name=exportbutton type=button  onclick='exportinfor();' value='true'>导出</BUTTON>&nbsp;"  ;		
 				}
 				if(premap.get("simimport")!=null&&premap.get("simimport").equals("1"))
 				{
-					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px; " +
+					pagebutton=pagebutton+"<BUTTON class=submit style='margin-left: 5px;' " +
 					" name=exportbutton type=button  onclick='importinfor();' value='true'>导入</BUTTON>&nbsp;"  ;		
 				}
 				this.setPageButton(pagebutton);

@@ -41,10 +41,9 @@ public class BaseActionTest {
 						+ " values ('0101', 'r1', '1', '0', '1', '0')"});
 		PageAction action = new PageAction();
 		assertEquals("200", action.checkUser(requestOf("r1", "1"), "0101"));
-		assertTrue(action.getPageButton().contains("查询"));
-		assertTrue(action.getPageButton().contains("导出"));
-		assertFalse(action.getPageButton().contains("打印"));
-		assertFalse(action.getPageButton().contains("导入"));
+		assertEquals("<BUTTON class=submit style='margin-left: 5px;'  name=querybutton type=button  onclick='loadListData();' value='true'>查询</BUTTON>&nbsp;"
+				+ "<BUTTON class=submit style='margin-left: 5px;'  name=exportbutton type=button  onclick='exportinfor();' value='true'>导出</BUTTON>&nbsp;",
+				action.getPageButton());
 		assertEquals("u1", action.getVo().getUser_seq());
 
 		assertEquals("500", new PageAction().checkUser(requestOf(null, null), "0101"));
