@@ -16,6 +16,7 @@ public interface DataBaseDao {
 	public Boolean executeUpdateByHql(String hql);
 	public List executeQuery(String strsql,String[] field);
 	public List executeQuery(Connection conn,String strsql);
+	public List executePreparedQuery(String strsql,Object[] params);
 	public void executeDelete(String strsql);
 	public List executePageQuery(final String strsql,final int beginIndex,final int pageSize);
 	public void execute(String strsql);

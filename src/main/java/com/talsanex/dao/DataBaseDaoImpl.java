@@ -140,6 +140,22 @@ public class DataBaseDaoImpl implements DataBaseDao {
 		return query(conn, strsql, null, 0, Integer.MAX_VALUE);
 	}
 
+	/**
+	 * 带参数的查询：语句中的 ? 依次绑定 params 的值
+	 */
+	public List executePreparedQuery(String strsql, Object[] params) {
+		return with(null, c -> {
+			try (PreparedStatement ps = c.prepareStatement(strsql)) {
+				for (int i = 0; i < params.length; i++) {
+					ps.setObject(i + 1, params[i]);
+				}
+				try (ResultSet rs = ps.executeQuery()) {
+					return rows(rs, null, 0, Integer.MAX_VALUE);
+				}
+			}
+		});
+	}
+
 	public void executeDelete(String strsql) {
 		update(null, strsql);
 	}

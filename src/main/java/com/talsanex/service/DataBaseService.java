@@ -49,6 +49,14 @@ public class DataBaseService {
 		return databaseDao.executeQuery(strsql, null);
 	}
 	
+	/**
+	 * 带参数的查询：语句中的 ? 依次绑定 params 的值
+	 */
+	public List executeQuery(String strsql,Object... params)
+	{
+		return databaseDao.executePreparedQuery(strsql, params);
+	}
+	
 	public Object executeScalar(String strsql)
 	{
 		return databaseDao.executeScalar(strsql);

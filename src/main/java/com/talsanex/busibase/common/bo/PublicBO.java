@@ -32,7 +32,7 @@ public class PublicBO extends BaseBO {
 					+ " as value," + textfield + " as text from " + view
 					+ " where delflag!=1";
 			if (StringUtils.isNotBlank(sortname)
-					&& StringUtils.isNotBlank(sortorder)) {
+					&& StringUtils.isNotBlank(sortorder) && isSortClause(sortname, sortorder)) {
 				sql += " order by " + sortname + " " + sortorder;
 			}
 			list = dataBaseService.executeQuery(sql);
@@ -91,7 +91,7 @@ public class PublicBO extends BaseBO {
 		try {
 			list = dataBaseService.executeQuery("select " + idfield + " as id,"
 					+ idfield + " as value," + textfield + " as text from "
-					+ view + " where parentid="+parentid+" and delflag!=1");
+					+ view + " where parentid=? and delflag!=1", parentid);
 		} catch (Exception e) {
 			log.error("==查询字典信息失败![" + e + "]");
 			e.printStackTrace();
@@ -119,7 +119,7 @@ public class PublicBO extends BaseBO {
 		try {
 			list = dataBaseService.executeQuery("select " + idfield + " as id,"
 					+ idfield + " as value," + textfield + " as text from "
-					+ view + " where province_id='"+provinceid+"'");
+					+ view + " where province_id=?", provinceid);
 										
 		} catch (Exception e) {
 			log.error("==查询字典信息失败![" + e + "]");
@@ -134,7 +134,7 @@ public class PublicBO extends BaseBO {
 		try {
 			list = dataBaseService.executeQuery("select " + idfield + " as id,"
 					+ idfield + " as value," + textfield + " as text from "
-					+ view + " where  city_id='"+cityid+"'");
+					+ view + " where  city_id=?", cityid);
 		} catch (Exception e) {
 			log.error("==查询字典信息失败![" + e + "]");
 			e.printStackTrace();
@@ -161,9 +161,16 @@ public class PublicBO extends BaseBO {
 	    }
 	    catch (Exception e)
 	    {
+	      throw e;
 	    }
 	    return list;
 	  }
+	/**
+	 * 排序字段须为列名，排序方式须为 asc 或 desc
+	 */
+	private static boolean isSortClause(String sortname, String sortorder) {
+		return sortname.matches("[\\w.]+") && sortorder.matches("(?i)asc|desc");
+	}
 	/**************************************************  增删改  *********************************************/
 	/**
 	 * 删除表数据
@@ -212,7 +219,9 @@ public class PublicBO extends BaseBO {
 			}
 			sqlconfig.setOtherFields(doMap);
 			sql = sqlconfig.getInsertSQL(); // 取插入sql语句
-			conn = this.dataBaseService.getConnection();
+			if (conn == null) {
+				conn = this.dataBaseService.getConnection();
+			}
 		} else {
 			HashMap<String,Object> keyFields = new HashMap<String,Object>();
 			keyFields.put(id, doMap.get(id));
@@ -356,7 +365,7 @@ public class PublicBO extends BaseBO {
 				sql += where;
 			}
 			if (StringUtils.isNotBlank(sortname)
-					&& StringUtils.isNotBlank(sortorder)) {
+					&& StringUtils.isNotBlank(sortorder) && isSortClause(sortname, sortorder)) {
 				sql += " order by " + sortname + " " + sortorder;
 			}
 			list = dataBaseService.executeQuery(sql);
@@ -387,9 +396,8 @@ public class PublicBO extends BaseBO {
 	 */
 	public List<HashMap<String, Object>> getUseridsByDeptid(String deptid){
 		List<HashMap<String, Object>> list = null;
-		String sql ="select userid from cf_user where deptid in (SELECT  a.deptid FROM  cf_department  a WHERE a.sid LIKE CONCAT((SELECT sid FROM cf_department b WHERE deptid="+
-				deptid+"),'%'))";
-		list = dataBaseService.executeQuery(sql);
+		String sql ="select userid from cf_user where deptid in (SELECT  a.deptid FROM  cf_department  a WHERE a.sid LIKE CONCAT((SELECT sid FROM cf_department b WHERE deptid=?),'%'))";
+		list = dataBaseService.executeQuery(sql, deptid);
 		return list;
 	}
 	

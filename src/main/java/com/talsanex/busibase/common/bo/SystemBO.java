@@ -128,7 +128,7 @@ public class SystemBO extends BaseBO{
 	
 		try {			
 			String sqls[] = null;
-			if(menu_seq!=null&&menu_seq.length>0){		
+			if(menu_seq!=null){		
 				sqls = new String[menu_seq.length+1];
 				sqls[0] = "delete  from common_permission where role_number='"+sqlText(role_seq)+"' ";
 				for(int i=0;i<menu_seq.length;i++){
@@ -143,6 +143,7 @@ public class SystemBO extends BaseBO{
 		} catch (Exception e) {
 			log.error("==插入角色权限失败!["+e+"]");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
@@ -152,7 +153,7 @@ public class SystemBO extends BaseBO{
 	
 		try {			
 			String sqls[] = null;
-			if(permissionVO!=null&&permissionVO.length>0){		
+			if(permissionVO!=null){		
 				sqls = new String[permissionVO.length+1];
 				sqls[0] = "delete  from common_permission where role_number='"+sqlText(role_seq)+"' ";
 				for(int i=0;i<permissionVO.length;i++){
@@ -173,6 +174,7 @@ public class SystemBO extends BaseBO{
 		} catch (Exception e) {
 			log.error("==插入角色权限失败!["+e+"]");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
@@ -230,6 +232,7 @@ public class SystemBO extends BaseBO{
 		} catch (Exception e) {
 			log.error("==用户登录查询用户信息失败!["+e+"]");
 			e.printStackTrace();
+			throw e;
 		}
 		return map;
 	}	
@@ -340,6 +343,7 @@ public class SystemBO extends BaseBO{
 		} catch (Exception e) {
 			log.error("用户密码修改数据库失败!["+e+"]");
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -377,6 +381,7 @@ public class SystemBO extends BaseBO{
 		} catch (Exception e) {
 			log.error("菜单信息删除数据库失败!["+e+"]");
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return list;
 	}

@@ -1,7 +1,6 @@
 package com.talsanex.busibase.common.bo;
 
 import com.talsanex.common.BaseBO;
-import com.talsanex.common.CommUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +27,7 @@ public class UserLog  extends BaseBO{
         {
             logId=Integer.parseInt(((HashMap)list.get(0)).get("logid").toString());
         }
-        userId=Integer.parseInt(CommUtil.getCookieByName(request, "CurrentUserID"));
+        userId=Integer.parseInt((String)((HashMap)request.getSession().getAttribute("shc_user")).get("userid"));
         useripString =request.getRemoteAddr();
         MDC.put("CF_USER_LOG_ID", logId);
         MDC.put("CF_USER_LOG_USERID", userId);
@@ -59,7 +58,7 @@ public class UserLog  extends BaseBO{
        }
        catch (Exception ex)
        {
-
+           throw new RuntimeException(ex);
        }
        return list;
     }

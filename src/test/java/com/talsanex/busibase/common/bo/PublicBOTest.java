@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import com.talsanex.common.DoCommon;
 import com.talsanex.common.utils.BeanFactory;
+import com.talsanex.dao.DataBaseDaoImpl;
 import com.talsanex.service.DataBaseService;
 
+import java.sql.Connection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,6 +47,7 @@ public class PublicBOTest {
 		assertEquals(1, bo.getDicInfor_Byparentid("common_dic", "id", "name", "-1").size());
 		assertEquals("Shandong,", DoCommon.listToSplitStr(bo.getDicInfor_province("tb_m_province", "province_id", "province_name"), "text", ","));
 		assertEquals("Jinan,", DoCommon.listToSplitStr(bo.getDicInfor_city("tb_m_city", "city_id", "city_name", "370000"), "text", ","));
+		assertTrue(bo.getDicInfor_city("tb_m_city", "city_id", "city_name", "37'00").isEmpty());
 		assertEquals("Lixia,", DoCommon.listToSplitStr(bo.getDicInfor_area("tb_m_area", "area_id", "area_name", "370100"), "text", ","));
 	}
 
@@ -61,6 +64,11 @@ public class PublicBOTest {
 		row.put("name", "new");
 		int key = bo.insertOrUpdateTable("common_dic", row, "add", "id");
 		assertEquals(key + 1, bo.insertOrUpdateTable(db.getConnection(), "common_dic", new HashMap<String, Object>(row), "add", "id"));
+		Connection own = new DataBaseDaoImpl().getConnection();
+		own.setAutoCommit(false);
+		bo.insertOrUpdateTable(own, "common_dic", new HashMap<String, Object>(row), "add", "id");
+		own.rollback();
+		own.close();
 		assertEquals(2, bo.isExitFieldFromTable("common_dic", " where name='new'"));
 
 		row.put("id", String.valueOf(key));

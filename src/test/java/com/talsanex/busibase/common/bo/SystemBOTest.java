@@ -74,6 +74,11 @@ public class SystemBOTest {
 
 		List all = bo.getRoleIsCheck(bo.queryMenu(), bo.getDoForRole("r1", "0101"));
 		assertEquals("-1,1,-1,", DoCommon.listToSplitStr(all, "role_number", ","));
+
+		bo.doMenuForRole("r1", new String[0]);
+		bo.doMenuForRole("r2", new PermissionVO[0]);
+		assertTrue(bo.getDoForRole("r1", "0101").isEmpty());
+		assertTrue(bo.getDoForRole("r2", "0102").isEmpty());
 	}
 
 	@Test

@@ -9,8 +9,8 @@ import com.talsanex.service.DataBaseService;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
@@ -20,11 +20,15 @@ public class UserLogTest {
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");
 
 	@Test
-	public void entryLeavesOneRowOnlyWithTheUserCookie() {
+	public void entryLeavesOneRowOnlyWithTheSessionUser() {
 		db.execute("delete from cf_user_log");
 		int next = Integer.parseInt((String) db.executeScalar("select S_CF_USER_LOG_JL.nextval from dual")) + 1;
 		HttpServletRequest request = mock(HttpServletRequest.class);
-		when(request.getCookies()).thenReturn(new Cookie[] {new Cookie("other", "1"), new Cookie("CurrentUserID", "42")});
+		HttpSession session = mock(HttpSession.class);
+		when(request.getSession()).thenReturn(session);
+		HashMap user = new HashMap();
+		user.put("userid", "42");
+		when(session.getAttribute("shc_user")).thenReturn(user);
 		when(request.getRemoteAddr()).thenReturn("127.0.0.9");
 		UserLog.infoLog(request, 5, 6, "it's done");
 
@@ -38,7 +42,7 @@ public class UserLogTest {
 		assertEquals("6", row.get("czlxid"));
 		assertEquals("it's done", row.get("memo"));
 
-		UserLog.infoLog(mock(HttpServletRequest.class), 5, 6, "no cookie");
+		UserLog.infoLog(mock(HttpServletRequest.class), 5, 6, "no user");
 		assertEquals("1", db.executeScalar("select count(*) from cf_user_log"));
 	}
 }
