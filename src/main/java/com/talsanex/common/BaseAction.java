@@ -26,6 +26,9 @@ public class BaseAction extends DispatchAction {
 	protected String toolbar="";
 	protected LogVO vo = new LogVO();
 	HashMap usermap = new HashMap();
+	// 动作实例由各请求共用：按钮和日志信息按请求的线程各存一份
+	private final ThreadLocal<String> threadPageButton = new ThreadLocal<String>();
+	private final ThreadLocal<LogVO> threadVo = new ThreadLocal<LogVO>();
 
 	public PrintWriter encodehead(HttpServletRequest request,
 			HttpServletResponse response) throws IOException {
@@ -73,17 +76,19 @@ public class BaseAction extends DispatchAction {
 
 	protected String checkUser(HttpServletRequest request,String menu_number) throws Exception
 	{
-		this.usermap = (HashMap)request.getSession().getAttribute("shc_user");		
+		HashMap usermap = (HashMap)request.getSession().getAttribute("shc_user");		
 		SystemBO sysbo=new SystemBO();
 		String pagebutton="";
+		this.setPageButton(pagebutton);
 		if(usermap==null)
 		{
 			return "500";
 		}
 		else
 		{
-			this.vo.setDo_log_ip(request.getRemoteAddr());
-			this.vo.setUser_seq((String)usermap.get("user_seq"));
+			LogVO vo = new LogVO();
+			vo.setDo_log_ip(request.getRemoteAddr());
+			vo.setUser_seq((String)usermap.get("user_seq"));
 			
 			this.setVo(vo);
 			List dorole=sysbo.getDoForRole((String)usermap.get("role_num"), menu_number);			
@@ -124,19 +129,21 @@ public class BaseAction extends DispatchAction {
 		}
 	}
 	public String getPageButton() {
-		return pageButton;
+		return threadPageButton.get() != null ? threadPageButton.get() : pageButton;
 	}
 
 	public void setPageButton(String pageButton) {
 		this.pageButton = pageButton;
+		threadPageButton.set(pageButton);
 	}
 
 	public LogVO getVo() {
-		return vo;
+		return threadVo.get() != null ? threadVo.get() : vo;
 	}
 
 	public void setVo(LogVO vo) {
 		this.vo = vo;
+		threadVo.set(vo);
 	}
 	
     public int getMaxId(String TableName)

@@ -155,7 +155,8 @@ public class DoCommon {
 				Class[] types = new Class[1]; 
 				types[0] =Class.forName("java.lang.String"); 
 				String key=parameters[i];
-				String value=encoder(request.getParameter(key));
+				String[] all=request.getParameterValues(key);
+				String value=encoder(all!=null&&j<all.length?all[j]:request.getParameter(key));
 				Method m = obj.getMethod("set"+key.toLowerCase().replaceFirst(key.toLowerCase().substring(0, 1),key.toLowerCase().substring(0, 1).toUpperCase()), types); 
 				values=new String[1];
 				values[0]=value;
@@ -179,7 +180,8 @@ public class DoCommon {
 				Class[] types = new Class[1]; 
 				types[0] =Class.forName("java.lang.String"); 
 				String key=parameters[i];
-				String value=encoder(request.getParameter(key));
+				String[] all=request.getParameterValues(key);
+				String value=encoder(all!=null&&j<all.length?all[j]:request.getParameter(key));
 				Method m = obj.getMethod("set"+key.toLowerCase().replaceFirst(key.toLowerCase().substring(0, 1),key.toLowerCase().substring(0, 1).toUpperCase()), types); 
 				values=new String[1];
 				values[0]=value;

@@ -21,6 +21,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringUtils;
+
 public class FileDownLoadServlet extends HttpServlet {
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
@@ -41,7 +43,7 @@ public class FileDownLoadServlet extends HttpServlet {
 			String exceltype = request.getParameter("exceltype");
 			
 			String wheresql = " ";
-			wheresql = URLDecoder.decode(request.getParameter("wheresql"),
+			wheresql = URLDecoder.decode(StringUtils.defaultString(request.getParameter("wheresql"), wheresql),
 					"UTF-8");
 			List alllist = null;
 			DoExcel excel = new DoExcel();
@@ -88,6 +90,7 @@ public class FileDownLoadServlet extends HttpServlet {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		}
 
 		return response;

@@ -45,7 +45,8 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
 		try{
 			doninfor(request, response);
 		}catch(Exception e){
-			log.error(e.getStackTrace());
+			log.error(e.getMessage(), e);
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
     }  
 	@SuppressWarnings({ "rawtypes" })
@@ -95,7 +96,7 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
 					String tempuiid=String.valueOf(System.currentTimeMillis());
 					//生成文件名称
 					temfilename=tempuiid+hz;	
-				    is = new BufferedInputStream(item.getInputStream(), 8192);
+				    is = new BufferedInputStream(uploadedstream, 8192);
 				    String substr=item.getName().substring(item.getName().indexOf("."));
 				    //生成输出路径
 	                String tempdir = request.getRealPath("/")
@@ -121,7 +122,8 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
-					
+					filename="";
+					throw e;
 				}
                 finally {
 				    //关闭流
@@ -133,11 +135,12 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
 				        e.printStackTrace();
 				      }
 				    }
+				    uploadedstream.close();
 				 
 				    //读取Excel数据
 				    ImportExcelData doexcel=new ImportExcelData();
-			        // This runs even when saving failed; filename then keeps its earlier value,
-			        // which is empty for the first file.
+			        // This runs even when saving failed; filename is then empty, and the save
+			        // error goes on to doPost, which answers with an error status.
 			        try {
 						tklist=doexcel.readExcel(filename);
 						//打印返回信息
@@ -185,7 +188,8 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
     	try{
     		doninfor(request, response);
 		}catch(Exception e){
-			log.error(e.getStackTrace());
+			log.error(e.getMessage(), e);
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
     	
     }

@@ -62,8 +62,12 @@ public class DoCommonTest {
 		when(request.getParameter("do_content")).thenReturn("c");
 		vo = (LogVO) common.requestToVO(request, LogVO.class.getName(), new LogVO(), new String[] {"user_seq"});
 		assertEquals("u3", vo.getUser_seq());
+		when(request.getParameterValues("user_seq")).thenReturn(new String[] {"u3", "u5"});
 		Object[] vos = (Object[]) common.mapToVO(request, LogVO.class.getName(), new Object[] {new LogVO(), new LogVO()}, new String[] {"user_seq"}, null);
-		assertEquals("u3", ((LogVO) vos[1]).getUser_seq());
+		assertEquals("u5", ((LogVO) vos[1]).getUser_seq());
+		vos = common.requestToVO(request, LogVO.class.getName(), new Object[] {new LogVO(), new LogVO()}, new String[] {"user_seq"}, null);
+		assertEquals("u3", ((LogVO) vos[0]).getUser_seq());
+		assertEquals("u5", ((LogVO) vos[1]).getUser_seq());
 		assertEquals(map("user_seq", "u3", "DO_CONTENT", "c"), common.requestToMap(request, new String[] {"user_seq", "DO_CONTENT"}));
 
 		List<LogVO> list = DoCommon.listToVO(Arrays.asList(map("user_seq", "u4", "do_log_type", "9")), LogVO.class);

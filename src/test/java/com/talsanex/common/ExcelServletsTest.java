@@ -35,6 +35,7 @@ import org.junit.Test;
 public class ExcelServletsTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");
+	private HttpServletResponse response;
 
 	@Before
 	public void clean() {
@@ -103,7 +104,7 @@ public class ExcelServletsTest {
 			public void setReadListener(ReadListener listener) { }
 		});
 		StringWriter reply = new StringWriter();
-		HttpServletResponse response = mock(HttpServletResponse.class);
+		response = mock(HttpServletResponse.class);
 		when(response.getWriter()).thenReturn(new PrintWriter(reply));
 
 		new UploadFileServlet().doPost(request, response);
@@ -129,6 +130,7 @@ public class ExcelServletsTest {
 		File txt = File.createTempFile("plates", ".txt");
 		Files.write(txt.toPath(), "鲁A1,02".getBytes("UTF-8"));
 		assertEquals("", upload(txt, "plates.txt"));
+		verify(response).sendError(HttpServletResponse.SC_BAD_REQUEST, "unsupported file type: .txt");
 		assertEquals("0", db.executeScalar("select count(*) from hmd"));
 	}
 }
