@@ -25,6 +25,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -42,8 +43,9 @@ public class DoExcel {
 
 		Workbook rwb = null;
 		try {
-			InputStream is = new FileInputStream(filePath);
-			rwb = Workbook.getWorkbook(is);
+			try (InputStream is = new FileInputStream(filePath)) {
+				rwb = Workbook.getWorkbook(is);
+			}
 			Sheet rs = rwb.getSheet(0);
 
 			for (int k = 1; k < rs.getRows(); k++) {
@@ -83,8 +85,11 @@ public class DoExcel {
 	public ArrayList ReadExcelFor200710(String filePath, String cloumns[]) throws IOException {
 		ArrayList list = new ArrayList();
 		XSSFWorkbook xssfWorkbook = null;
-		InputStream is = new FileInputStream(filePath);
-		xssfWorkbook = new XSSFWorkbook(is);
+		// 单元格按其显示的文字读取：数字不带 .0，空单元格为空串
+		DataFormatter formatter = new DataFormatter();
+		try (InputStream is = new FileInputStream(filePath)) {
+			xssfWorkbook = new XSSFWorkbook(is);
+		}
 		// 循环工作表Sheet
 		for (int numSheet = 0; numSheet < xssfWorkbook.getNumberOfSheets(); numSheet++) {
 			XSSFSheet xssfSheet = xssfWorkbook.getSheetAt(numSheet);
@@ -96,8 +101,7 @@ public class DoExcel {
 			for (int rowNum = 1; rowNum <= xssfSheet.getLastRowNum(); rowNum++) {
 				XSSFRow xssfRow = xssfSheet.getRow(rowNum);
 				if (xssfRow == null
-					|| xssfRow.getCell(0).getStringCellValue() == null
-					|| xssfRow.getCell(0).getStringCellValue().length() == 0) {
+					|| formatter.formatCellValue(xssfRow.getCell(0)).length() == 0) {
 					continue;
 				}
 				if (xssfRow != null) {
@@ -105,8 +109,7 @@ public class DoExcel {
 
 					for (int j = 0; j < cloumns.length; j++) {
 						XSSFCell cell = xssfRow.getCell(j);
-						cell.setCellType(Cell.CELL_TYPE_STRING);
-						String cellValue = cell.getStringCellValue();
+						String cellValue = formatter.formatCellValue(cell);
 						// 列名 列值
 						importMap.put(cloumns[j], cellValue.trim().toUpperCase());
 					}
@@ -268,6 +271,7 @@ public class DoExcel {
 			 book.write();  
 		}catch(Exception e){
 		 	System.out.println(e);
+		 	pathString = "";
 		}finally{
 		 if(book != null){
 			 try {
@@ -308,7 +312,7 @@ public class DoExcel {
 				    }
 				    
 				    if(fields!=null&&fields.length>0){
-				    	titleRow = sheet.createRow((short) i + 1);
+				    	titleRow = sheet.createRow(i + 1);
 						for(int n=0;n<fields.length;n++){
 							cell = titleRow.createCell(n,0);
 							cell.setCellType(Cell.CELL_TYPE_STRING);
@@ -320,13 +324,14 @@ public class DoExcel {
 			 
 			 pathString = exp_path + exportFileName;
 			 File file = new File(pathString);
-			 FileOutputStream outStream = new FileOutputStream(file);
-			 workBook.write(outStream);
-			 outStream.flush();
-			 outStream.close();
+			 try (FileOutputStream outStream = new FileOutputStream(file)) {
+				 workBook.write(outStream);
+				 outStream.flush();
+			 }
 			 
 		}catch(Exception e){
 		 	e.printStackTrace();
+		 	pathString = "";
 		}finally{
 		 if(workBook != null){
 			 try {
@@ -365,9 +370,7 @@ public class DoExcel {
 					e.printStackTrace();
 		        }
 		     
-		         try {
-		        	 
-		        	FileOutputStream fos = new FileOutputStream(exp_path + File.separator + filename);//可以替换为sin.getOutputStream()
+		         try (FileOutputStream fos = new FileOutputStream(exp_path + File.separator + filename)) {//可以替换为sin.getOutputStream()
 		        	HSSFRow row;
 			        HSSFCell cell;
 			        int rows = rownum -1;
@@ -401,6 +404,7 @@ public class DoExcel {
 
 				  } catch (Exception e) {
 					e.printStackTrace();
+					pathString = "";
 				  }finally{
 				  				  
 					  try {

@@ -131,13 +131,13 @@ public class SqlConfig {
 						Map.Entry mapentry = (Map.Entry) iterator.next();
 						if(i==0){
 							if(mapentry.getValue() ==null){
-								strSql1 = mapentry.getKey() + "=" + "null" ;
+								strSql1 = mapentry.getKey() + " is null" ;
 							}else{
 								strSql1 = mapentry.getKey() + "=" + quote(mapentry.getValue())  ;
 							}
 						}else{
 							if(mapentry.getValue() ==null || mapentry.getValue().equals("")){
-								strSql1 = strSql1 + "  and " + mapentry.getKey() + "=null" ;
+								strSql1 = strSql1 + "  and " + mapentry.getKey() + " is null" ;
 							}else{					
 								strSql1 = strSql1 + "  and " + mapentry.getKey() + "=" + quote(mapentry.getValue()) ;
 							}
@@ -155,7 +155,7 @@ public class SqlConfig {
 						
 						if(i==0){
 							if(mapentry.getValue() ==null || mapentry.getValue().equals("")){
-								strSql2 = mapentry.getKey() + "=" + "null" ;
+								strSql2 = mapentry.getKey().toString().replaceFirst("^date_", "") + "=" + "null" ;
 							}else{					
 								if(mapentry.getKey().toString().startsWith("date_")){
 									strSql2 = mapentry.getKey().toString().substring("date_".length())+ "=" + mapentry.getValue() ;
@@ -165,7 +165,7 @@ public class SqlConfig {
 							}
 						}else{
 							if(mapentry.getValue() ==null || mapentry.getValue().equals("")){
-								strSql2 = strSql2 + "  , " + mapentry.getKey() + "=null" ;
+								strSql2 = strSql2 + "  , " + mapentry.getKey().toString().replaceFirst("^date_", "") + "=null" ;
 							}else{	
 								if(mapentry.getKey().toString().startsWith("date_")){
 									strSql2 = strSql2 + "  , " + mapentry.getKey().toString().substring("date_".length()) + "=" + mapentry.getValue() ;

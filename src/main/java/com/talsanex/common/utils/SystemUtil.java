@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -285,6 +286,7 @@ public class SystemUtil
 	
 	public static int getDiffDay(String beginDate,String endDate){ 
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd"); 
+	formatter.setTimeZone(TimeZone.getTimeZone("UTC"));//不受夏令时影响，每天都是24小时
 	int checkday=1;
 	try 
 	{ 
@@ -317,7 +319,7 @@ public class SystemUtil
 		Pattern p = null;    
 		Matcher m = null;    
 		boolean b = false;    
-		p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号    
+		p = Pattern.compile("^[1][3458][0-9]{9}$"); // 验证手机号    
 		m = p.matcher(str);    
 		b = m.matches();    
 		return b;    

@@ -9,11 +9,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
 /** L15: Excel files written and read back; rows with an empty first cell are skipped. */
@@ -48,6 +51,25 @@ public class DoExcelTest {
 	@Test
 	public void xlsxWrittenIsRead() throws Exception {
 		assertEquals(READ_BACK, excel.ReadExcelFor200710(excel.awriteExcelXlsx(PLATES, "黑名单", TITLES, FIELDS), FIELDS).toString());
+	}
+
+	@Test
+	public void xlsxNumericAndMissingCellsAreRead() throws Exception {
+		XSSFWorkbook book = new XSSFWorkbook();
+		XSSFSheet sheet = book.createSheet();
+		sheet.createRow(0).createCell(0).setCellValue("号牌号码");
+		sheet.createRow(1).createCell(0).setCellValue(12345);
+		sheet.createRow(2).createCell(1).setCellValue("02");
+		File file = File.createTempFile("plates", ".xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			book.write(out);
+		}
+		assertEquals("[{hplxid=, hphm=12345}]", excel.ReadExcelFor200710(file.getPath(), FIELDS).toString());
+	}
+
+	@Test
+	public void xlsxTakesMoreRowsThanAShortHolds() {
+		assertNotEquals("", excel.awriteExcelXlsx(Collections.nCopies(32769, plate("a1", "02")), "黑名单", TITLES, FIELDS));
 	}
 
 	@Test

@@ -46,7 +46,8 @@ public class SqlConfigTest {
 		others.put("name", "n");
 		others.put("date_made", "sysdate");
 		others.put("memo", "");
-		assertEquals("update  t   set  name='n'  , made=sysdate  , memo=null   where  id='1'  and part=null",
+		others.put("date_gone", null);
+		assertEquals("update  t   set  name='n'  , made=sysdate  , memo=null  , gone=null   where  id='1'  and part is null",
 				config(keys, others).getUpdateSQL());
 	}
 
