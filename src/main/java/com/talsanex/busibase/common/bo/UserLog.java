@@ -58,7 +58,7 @@ public class UserLog  extends BaseBO{
        }
        catch (Exception ex)
        {
-           throw new RuntimeException(ex);
+           throw ex;
        }
        return list;
     }
