@@ -11,7 +11,7 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
 
-/** L1: publishing to a topic of an embedded ActiveMQ broker. */
+/** Publishing to a topic of an embedded ActiveMQ broker. */
 public class MQ_HelperTest {
 
 	@Test

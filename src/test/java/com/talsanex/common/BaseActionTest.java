@@ -13,7 +13,7 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
-/** L12: checkUser as the larger program's actions call it. */
+/** checkUser as the larger program's actions call it. */
 public class BaseActionTest {
 
 	static class PageAction extends BaseAction {

@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
-/** L13 (where clauses, SQL lists) and L14 (VO and list helpers). */
+/** Where clauses, SQL lists, VO and list helpers. */
 public class DoCommonTest {
 
 	private final DoCommon common = new DoCommon();

@@ -31,7 +31,7 @@ import jxl.Workbook;
 import org.junit.Before;
 import org.junit.Test;
 
-/** W1 blacklist export and W2 Excel import, called as the container calls the servlets. */
+/** Blacklist export and Excel import, called as the container calls the servlets. */
 public class ExcelServletsTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");

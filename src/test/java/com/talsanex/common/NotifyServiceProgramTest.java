@@ -11,7 +11,7 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-/** P1: the notify client sends its text to 127.0.0.1:13000 and prints the reply. */
+/** The notify client sends its text to 127.0.0.1:13000 and prints the reply. */
 public class NotifyServiceProgramTest {
 
 	@Test

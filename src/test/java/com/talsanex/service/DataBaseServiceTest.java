@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L2: DataBaseService over the JDBC DAO, against the database of scripts/start-db.sh. */
+/** DataBaseService over the JDBC DAO, against the database of scripts/start-db.sh. */
 public class DataBaseServiceTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");

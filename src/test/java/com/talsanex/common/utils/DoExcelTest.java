@@ -19,7 +19,7 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
-/** L15: Excel files written and read back; rows with an empty first cell are skipped. */
+/** Excel files written and read back; rows with an empty first cell are skipped. */
 public class DoExcelTest {
 
 	private final DoExcel excel = new DoExcel();

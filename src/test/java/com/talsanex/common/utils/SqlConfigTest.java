@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 
 import org.junit.Test;
 
-/** L13: insert and update statements built from key and other fields. */
+/** Insert and update statements built from key and other fields. */
 public class SqlConfigTest {
 
 	private static SqlConfig config(HashMap keys, HashMap others) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** L16: date and string helpers. */
+/** Date and string helpers. */
 public class SystemUtilTest {
 
 	@Test

@@ -7,7 +7,7 @@ import com.talsanex.service.DataBaseService;
 
 import org.junit.Test;
 
-/** L7: operation and login logs. */
+/** Operation and login logs. */
 public class DoLogTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");

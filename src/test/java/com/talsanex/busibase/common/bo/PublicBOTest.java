@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L9, L10, L11: dictionaries, generic writes and reads. */
+/** Dictionaries, generic writes and reads. */
 public class PublicBOTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L4, L5, L6: settings, role permissions, menus and buttons. */
+/** Settings, role permissions, menus and buttons. */
 public class SystemBOTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");

@@ -14,7 +14,7 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
-/** L8: UserLog.infoLog through the "userlog" logger of log4j.properties. */
+/** UserLog.infoLog through the "userlog" logger of log4j.properties. */
 public class UserLogTest {
 
 	private final DataBaseService db = (DataBaseService) BeanFactory.getBean("dataBaseService");
