@@ -63,8 +63,7 @@ public class FileDownLoadServlet extends HttpServlet {
 			
 			// 设置response的Header
 
-			Properties properties = new Properties();
-			properties = Resources.getResourceAsProperties("config.properties");
+			Properties properties = Resources.getResourceAsProperties("config.properties");
 			String exp_path = properties.getProperty("exp_path");
 
 			File file = new File(exp_path + excel.getFileName());

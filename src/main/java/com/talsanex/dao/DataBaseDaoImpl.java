@@ -3,6 +3,7 @@ package com.talsanex.dao;
 import com.ibatis.common.resources.Resources;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Array;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -192,7 +193,7 @@ public class DataBaseDaoImpl implements DataBaseDao {
 				"update $2 set $1=? $3");
 		with(null, c -> {
 			try (PreparedStatement ps = c.prepareStatement(update)) {
-				ps.setBytes(1, sql.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				ps.setBytes(1, sql.getBytes(StandardCharsets.UTF_8));
 				return ps.executeUpdate();
 			}
 		});

@@ -199,8 +199,7 @@ public class DoExcel {
 	 
 		 WritableWorkbook book= null;
 		 try{
-			 Properties properties = new Properties();
-			 properties = Resources.getResourceAsProperties( "config.properties" );
+			 Properties properties = Resources.getResourceAsProperties( "config.properties" );
 			 String exp_path = properties.getProperty( "exp_path" );
 			 
 			 String filename = System.currentTimeMillis() + ".xls";
@@ -242,8 +241,7 @@ public class DoExcel {
 		 String pathString = "";
 		 WritableWorkbook book= null;
 		 try{
-			 Properties properties = new Properties();
-			 properties = Resources.getResourceAsProperties( "config.properties" );
+			 Properties properties = Resources.getResourceAsProperties( "config.properties" );
 			 String exp_path = properties.getProperty( "exp_path" );
 			 
 			 String filename = System.currentTimeMillis() + ".xls";
@@ -289,8 +287,7 @@ public class DoExcel {
 		 XSSFWorkbook workBook = null;
 		 try{
 			 String exportFileName = System.currentTimeMillis() + ".xlsx";
-			 Properties properties = new Properties();
-			 properties = Resources.getResourceAsProperties( "config.properties" );
+			 Properties properties = Resources.getResourceAsProperties( "config.properties" );
 			 String exp_path = properties.getProperty( "exp_path" );
 			 workBook = new XSSFWorkbook();
 			 XSSFSheet sheet = workBook.createSheet();
@@ -305,7 +302,7 @@ public class DoExcel {
 				    if(i==0&&titleNames!=null&&titleNames.length>0){
 				    	titleRow = sheet.createRow(0);
 						for(int m=0;m<titleNames.length;m++){
-							cell = titleRow.createCell(m,0);
+							cell = titleRow.createCell(m,Cell.CELL_TYPE_NUMERIC);
 							cell.setCellType(Cell.CELL_TYPE_STRING);
 							cell.setCellValue(titleNames[m]);
 						}
@@ -314,7 +311,7 @@ public class DoExcel {
 				    if(fields!=null&&fields.length>0){
 				    	titleRow = sheet.createRow(i + 1);
 						for(int n=0;n<fields.length;n++){
-							cell = titleRow.createCell(n,0);
+							cell = titleRow.createCell(n,Cell.CELL_TYPE_NUMERIC);
 							cell.setCellType(Cell.CELL_TYPE_STRING);
 							cell.setCellValue((String)tempmap.get(fields[n]));
 						}

@@ -203,7 +203,7 @@ public class SystemUtil
         Date date=null;        
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");      
         try {        
-            date = (Date) df.parse(df.format(new Date()));        
+            date = df.parse(df.format(new Date()));        
         } catch (Exception e) {        
         }        
          
@@ -220,7 +220,7 @@ public class SystemUtil
         Date date=null;        
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");      
         try {        
-            date = (Date) df.parse(df.format(new Date()));        
+            date = df.parse(df.format(new Date()));        
         } catch (Exception e) {        
         }        
          
@@ -237,7 +237,7 @@ public class SystemUtil
         Date date=null;        
         SimpleDateFormat df = new SimpleDateFormat(format);      
         try {        
-            date = (Date) df.parse(df.format(new Date()));        
+            date = df.parse(df.format(new Date()));        
         } catch (Exception e) {        
         }        
          
@@ -291,7 +291,7 @@ public class SystemUtil
 	try 
 	{ 
 	//计算差多少天 
-	checkday=new Long((formatter.parse(endDate).getTime()-formatter.parse(beginDate).getTime())/(1000 * 60 * 60 * 24)).intValue();
+	checkday=(int) ((formatter.parse(endDate).getTime()-formatter.parse(beginDate).getTime())/(1000 * 60 * 60 * 24));
 	}catch (ParseException e){ 
 	e.printStackTrace(); 
 	checkday=0;

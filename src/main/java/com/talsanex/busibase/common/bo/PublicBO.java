@@ -23,7 +23,6 @@ public class PublicBO extends BaseBO {
 	/**
 	 * 获取分页字典基本信息
 	 */
-	@SuppressWarnings({ })
 	public List getDicInfor(String view, String idfield, String textfield,
 			String sortname, String sortorder) {
 		List list = null;
