@@ -42,11 +42,11 @@ public class DoCommon {
 		return returnstr;
 		
 	}
-	public Object setVO(HashMap map,String filename,Object obja) throws Exception
+	public Object setVO(HashMap map,String classname,Object obja) throws Exception
 	{
 		Set set=map.entrySet();
 		Iterator iterator=set.iterator();
-		Class obj = Class.forName(filename); 
+		Class obj = Class.forName(classname); 
 		String[] values;
 		while (iterator.hasNext()) {
 			
@@ -64,11 +64,11 @@ public class DoCommon {
 		
 	}
 	
-	public Object setVOUper(HashMap map,String filename,Object obja) throws Exception
+	public Object setVOUper(HashMap map,String classname,Object obja) throws Exception
 	{
 		Set set=map.entrySet();
 		Iterator iterator=set.iterator();
-		Class obj = Class.forName(filename); 
+		Class obj = Class.forName(classname); 
 		String[] values;
 		while (iterator.hasNext()) {
 			
@@ -86,10 +86,10 @@ public class DoCommon {
 		
 	}
 	
-	public String getVOUper(String paramname,String filename,Object obja) throws Exception
+	public String getVOUper(String paramname,String classname,Object obja) throws Exception
 	{
 		String returnvalue="";
-		Class obj = Class.forName(filename); 
+		Class obj = Class.forName(classname); 
 		obj.newInstance();
 		Method m = obj.getMethod("get"+paramname.toUpperCase()); 
 	
@@ -99,18 +99,18 @@ public class DoCommon {
 		
 	}
 	
-	public Object setVO(HashMap map,String filename,Object obja,String[] clumns) throws Exception
+	public Object setVO(HashMap map,String classname,Object obja,String[] columns) throws Exception
 	{
 		Set set=map.entrySet();
 		Iterator iterator=set.iterator();
-		Class obj = Class.forName(filename); 
+		Class obj = Class.forName(classname); 
 		String[] values;
-		for(int i=0;i<clumns.length;i++)
+		for(int i=0;i<columns.length;i++)
 		{
 						
 			Class[] types = new Class[1]; 
 			types[0] =Class.forName("java.lang.String"); 
-			String key=clumns[i];
+			String key=columns[i];
 			String value=(String)map.get(key);
 			Method m = obj.getMethod("set"+key.toLowerCase().replaceFirst(key.toLowerCase().substring(0, 1),key.toLowerCase().substring(0, 1).toUpperCase()), types); 
 			values=new String[1];
@@ -120,11 +120,11 @@ public class DoCommon {
 		return obja;
 	}
 	
-	public Object requestToVO(HttpServletRequest request,String filename,Object obja,String[] parameters) throws Exception
+	public Object requestToVO(HttpServletRequest request,String classname,Object obja,String[] parameters) throws Exception
 	{
 		
 		
-		Class obj = Class.forName(filename); 
+		Class obj = Class.forName(classname); 
 		String[] values;
 		for(int i=0;i<parameters.length;i++)
 		{
@@ -141,13 +141,13 @@ public class DoCommon {
 		return obja;
 	}
 	
-	public Object[] requestToVO(HttpServletRequest request,String filename,Object[] obja,String[] parameters,String parametervalues) throws Exception
+	public Object[] requestToVO(HttpServletRequest request,String classname,Object[] obja,String[] parameters,String parametervalues) throws Exception
 	{
 		
 		System.out.println("####"+request.getCharacterEncoding());
 		for(int j=0;j<obja.length;j++){
 			
-			Class obj = Class.forName(filename); 
+			Class obj = Class.forName(classname); 
 			String[] values;
 			for(int i=0;i<parameters.length;i++)
 			{
@@ -166,13 +166,13 @@ public class DoCommon {
 		return obja;
 	}
 	
-	public Object mapToVO(HttpServletRequest request,String filename,Object[] obja,String[] parameters,String parametervalues) throws Exception
+	public Object mapToVO(HttpServletRequest request,String classname,Object[] obja,String[] parameters,String parametervalues) throws Exception
 	{
 		
 		
 		for(int j=0;j<obja.length;j++){
 			
-			Class obj = Class.forName(filename); 
+			Class obj = Class.forName(classname); 
 			String[] values;
 			for(int i=0;i<parameters.length;i++)
 			{
@@ -317,7 +317,7 @@ public class DoCommon {
 	
 	public List listToRowList(List list,int colsSum){
 		
-		List finalllist=new ArrayList();
+		List finallist=new ArrayList();
 		if(list!=null)
 		{
 			int rows=0;
@@ -346,13 +346,13 @@ public class DoCommon {
 				}
 				HashMap tempmap=new HashMap();
 				tempmap.put("rows", templist);
-				finalllist.add(tempmap);
+				finallist.add(tempmap);
 			}
-			return finalllist;
+			return finallist;
 		}
 		else
 		{
-			return finalllist;
+			return finallist;
 		}
 	}
 	
@@ -440,7 +440,7 @@ public class DoCommon {
 	}
 	public  HashMap getListSum(List oldlist,String[] fields,double[] sumvalue)
 	{
-		List finalllist=new ArrayList();
+		List finallist=new ArrayList();
 		HashMap sumMap=new HashMap();
 		DecimalFormat df = new DecimalFormat("#####################.###");
 		if(oldlist!=null&&oldlist.size()>0)
@@ -500,21 +500,21 @@ public class DoCommon {
             }
                               
         }
-        finalllist.add(sumvalue);                       
+        finallist.add(sumvalue);                       
         return sumMap;
 	}
 	
 	public int isSam(String [] allfield,String simfield){
-		int rerurnflag=-1;
+		int returnflag=-1;
 		for(int i=0;i<allfield.length;i++)
 		{
 			if(allfield[i].equals(simfield))
 			{
-				rerurnflag=i;
+				returnflag=i;
 				break;
 			}
 		}
-		return rerurnflag;
+		return returnflag;
 	}
 	
 	 public boolean isNumeric(String str){ 

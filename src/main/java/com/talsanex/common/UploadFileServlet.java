@@ -93,9 +93,9 @@ public class UploadFileServlet extends HttpServlet  implements Serializable  {
 					}
 					// The saved name is the current milliseconds plus the checked suffix, e.g.
 					// "12345.xlsx".
-					String tempuiid=String.valueOf(System.currentTimeMillis());
+					String tempmillis=String.valueOf(System.currentTimeMillis());
 					//生成文件名称
-					temfilename=tempuiid+hz;	
+					temfilename=tempmillis+hz;	
 				    is = new BufferedInputStream(uploadedstream, 8192);
 				    String substr=item.getName().substring(item.getName().indexOf("."));
 				    //生成输出路径

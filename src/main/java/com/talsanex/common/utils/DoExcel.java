@@ -36,7 +36,7 @@ public class DoExcel {
 	private final Log log = LogFactory.getLog( getClass() );
 
 	@SuppressWarnings("unchecked")
-	public ArrayList ReadExcelFor2003(String filePath, String cloumns[]) {
+	public ArrayList ReadExcelFor2003(String filePath, String columns[]) {
 
 		HashMap v = null;
 		ArrayList list = new ArrayList();
@@ -56,12 +56,12 @@ public class DoExcel {
 					continue;
 				}
 
-				for (int j = 0; j < cloumns.length; j++) {
+				for (int j = 0; j < columns.length; j++) {
 					String tempstr = rs.getCell(j, k).getContents();
 					if (tempstr == null) {
 						tempstr = "";
 					}
-					v.put(cloumns[j], tempstr.toUpperCase());
+					v.put(columns[j], tempstr.toUpperCase());
 
 				}
 
@@ -82,7 +82,7 @@ public class DoExcel {
 
 
 	@SuppressWarnings("unchecked")
-	public ArrayList ReadExcelFor200710(String filePath, String cloumns[]) throws IOException {
+	public ArrayList ReadExcelFor200710(String filePath, String columns[]) throws IOException {
 		ArrayList list = new ArrayList();
 		XSSFWorkbook xssfWorkbook = null;
 		// 单元格按其显示的文字读取：数字不带 .0，空单元格为空串
@@ -107,11 +107,11 @@ public class DoExcel {
 				if (xssfRow != null) {
 					HashMap importMap = new HashMap();
 
-					for (int j = 0; j < cloumns.length; j++) {
+					for (int j = 0; j < columns.length; j++) {
 						XSSFCell cell = xssfRow.getCell(j);
 						String cellValue = formatter.formatCellValue(cell);
 						// 列名 列值
-						importMap.put(cloumns[j], cellValue.trim().toUpperCase());
+						importMap.put(columns[j], cellValue.trim().toUpperCase());
 					}
 					list.add(importMap);
 				}
@@ -121,7 +121,7 @@ public class DoExcel {
 		return list;
 	}
 
-	public ArrayList readExcel(InputStream fis, String cloumns[]) {
+	public ArrayList readExcel(InputStream fis, String columns[]) {
 
 		HashMap v = null;
 		ArrayList list = new ArrayList();
@@ -139,12 +139,12 @@ public class DoExcel {
 					continue;
 				}
 
-				for (int j = 0; j < cloumns.length; j++) {
+				for (int j = 0; j < columns.length; j++) {
 					String tempstr = rs.getCell(j, k).getContents();
 					if (tempstr == null) {
 						tempstr = "";
 					}
-					v.put(cloumns[j], tempstr.toUpperCase());
+					v.put(columns[j], tempstr.toUpperCase());
 
 				}
 

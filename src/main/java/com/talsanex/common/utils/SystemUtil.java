@@ -159,12 +159,12 @@ public class SystemUtil
 		return gRtnStr;
 	}
 	
-	public static String getOptions(List list,String value,String name,Object selectVlaue) {
+	public static String getOptions(List list,String value,String name,Object selectValue) {
 		String options="";
 		if (list!=null && list.size()>0){
 			for(int i=0;i<list.size();i++){
 				HashMap map=(HashMap)list.get(i);
-				if (map.get(value).equals(selectVlaue)){
+				if (map.get(value).equals(selectValue)){
 					options=options+"<option value='"+map.get(value)+"'  selected>"+map.get(name)+"</option>";
 				}else{
 					options=options+"<option value='"+map.get(value)+"'>"+map.get(name)+"</option>";				}
@@ -198,7 +198,7 @@ public class SystemUtil
 		return listzw;
 	}
 	
-	public static String getSpecifiedDayBefore(int befordate){        
+	public static String getSpecifiedDayBefore(int beforedate){        
         Calendar c = Calendar.getInstance();        
         Date date=null;        
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");      
@@ -209,7 +209,7 @@ public class SystemUtil
          
         c.setTime(date);      
         int day=c.get(Calendar.DATE);      
-        c.set(Calendar.DATE,day-befordate);        
+        c.set(Calendar.DATE,day-beforedate);        
          
         String dayBefore=new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());        
         return dayBefore;        
@@ -250,17 +250,17 @@ public class SystemUtil
    }
 	/**
 	 * 比较日期大小
-	 * @param beforDate
+	 * @param beforeDate
 	 * @param strDate
 	 * @return 1：第二个日期大于第一个日期 -1：第二个日期小于第一个日期 0：相等
 	 */
-	public static int isDateDiff(String beforDate,String strDate){        
+	public static int isDateDiff(String beforeDate,String strDate){        
 		int flag=0;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");        
         Date now = new Date();        
         try {        
             Date dt1 = df.parse(strDate);        
-            Date dt2 = df.parse(beforDate);        
+            Date dt2 = df.parse(beforeDate);        
             if (dt1.getTime() > dt2.getTime()) {        
                flag=1;
             } else if (dt1.getTime() < dt2.getTime()) {        

@@ -335,9 +335,9 @@ public class SystemBO extends BaseBO{
 			sqlconfig.setOtherFields(otherFields);
 			sql = sqlconfig.getUpdateSQL();
 
-			String slqs[]=new String[1];
-			slqs[0] = sql;
-			dataBaseService.execLongBatch(slqs);
+			String sqls[]=new String[1];
+			sqls[0] = sql;
+			dataBaseService.execLongBatch(sqls);
 			
 			log.error("用户密码信息修改数据库成功!");
 		} catch (Exception e) {
