@@ -20,21 +20,18 @@ public class NotifyServiceProgram {
        }
 	public static void main(String[] args) throws Exception  {
 		Socket socket = null;
-		int j=0;
 		try {
 			socket = new Socket("127.0.0.1", 13000);
 			if(socket.isConnected()){ 
 				System.out.println("已建立连接!");
 				String strContent = "java send aaa";
-                byte[] bs;
-                bs = strContent.getBytes("UTF-8");
+                byte[] bs = strContent.getBytes("UTF-8");
                  OutputStream os = socket.getOutputStream();
                  os.write(bs);
                  os.flush();
 				System.out.println("-");
 				 InputStream ips = socket.getInputStream();
-				 byte[] rebyte;
-				 rebyte = readStream(ips);
+				 byte[] rebyte = readStream(ips);
                  // Decoded with UTF-8, the same charset used to encode the request.
                  String resultStr = new String(rebyte,0,rebyte.length,"UTF-8");
                  System.out.println("收到主机消息："+resultStr);
