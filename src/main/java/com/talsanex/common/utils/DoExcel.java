@@ -396,7 +396,6 @@ public class DoExcel {
 			       
 					workbook.write(fos);// 将新内容存储回excel表格
 					fos.flush();
-					fos.close();
 			    
 
 				  } catch (Exception e) {
